@@ -1,0 +1,57 @@
+package net.obsatix.game.coloringpages;
+
+import android.view.View;
+
+/**
+ * Cycles brushSize 1 → 2 → 3 → 4 → 1. Size 1 is fill mode and keeps the current stroke width.
+ */
+final class BrushSizeClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final MainActivity activity;
+
+    BrushSizeClickListener(MainActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        switch (MainActivity.brushSize) {
+        // Any value outside 1..4 leaves everything unchanged.
+        default:
+            break;
+
+        // Back to fill mode. The width of 20 stays on brushPaint but strokes are not drawn in this
+        // mode.
+        case 4:
+            activity.colorButton.setBackgroundResource(R.drawable.paint_white);
+            MainActivity.brushSize = 1;
+            break;
+
+        case 1:
+            activity.colorButton.setBackgroundResource(R.drawable.paint_small);
+            // Stroke widths are 5, 10 and 20 for sizes 2, 3 and 4.
+            activity.brushLevel = 5;
+            net.obsatix.game.coloringpages.PuzzleView.brushPaint.setStrokeWidth(activity.brushLevel);
+            MainActivity.brushSize = 2;
+            break;
+
+        case 2:
+            activity.colorButton.setBackgroundResource(R.drawable.paint_middle);
+            activity.brushLevel = 10;
+            net.obsatix.game.coloringpages.PuzzleView.brushPaint.setStrokeWidth(activity.brushLevel);
+            MainActivity.brushSize = 3;
+            break;
+
+        case 3:
+            activity.colorButton.setBackgroundResource(R.drawable.paint_big);
+            activity.brushLevel = 20;
+            net.obsatix.game.coloringpages.PuzzleView.brushPaint.setStrokeWidth(activity.brushLevel);
+            MainActivity.brushSize = 4;
+            break;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package net.obsatix.game.coloringpages;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the activity without saving.
+ */
+final class CancelDialogListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final MainActivity activity;
+
+    CancelDialogListener(MainActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int id)
+    {
+        activity.closeActivity();
+    }
+}

@@ -1,0 +1,78 @@
+package net.obsatix.game.coloringpages;
+
+import android.os.AsyncTask;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Fetches a small data file in the background, trying a second address if the first gives nothing.
+ */
+final class DataDownloadTask extends AsyncTask {
+	byte[] data;
+
+	final OpenActivity activity;
+
+	DataDownloadTask(OpenActivity openactivity) {
+		activity = openactivity;
+	}
+
+	/**
+	 * Reads the content of the url into data when it is shorter than 100
+	 * bytes and returns the number of bytes read
+	 */
+	private long downloadData(String url) {
+		long readBytes = 0;
+		BufferedInputStream bis = null;
+		URL u = null;
+		try {
+			u = new URL(url);
+			URLConnection c = u.openConnection();
+			c.connect();
+			int size = c.getContentLength();
+			// Only bodies shorter than 100 bytes are read, all with a single read call. The result
+			// is 0 on any exception.
+			if (size < 100) {
+				bis = new BufferedInputStream(u.openStream());
+				data = new byte[size];
+				int tempRead = bis.read(data);
+				if (tempRead != -1) {
+					readBytes += tempRead;
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+
+			if (bis != null) {
+				try {
+					bis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+
+		}
+
+		return readBytes;
+	}
+
+	@Override
+	protected Object doInBackground(Object args[]) {
+		OpenActivity.access$900(activity);
+		long ret = downloadData("http://content.example/ColoringPages.dat");
+		// Zero bytes, whether from failure, empty content or a body too large, makes it try the
+		// second address.
+		if (ret == 0) {
+			ret = downloadData("https://mirror.example/ColoringPages.dat");			
+		}
+		// Returns 1 whatever either download returned.
+		return 1;
+	}
+
+	@Override
+	protected void onPostExecute(Object array) {
+	}
+}

@@ -1,0 +1,52 @@
+package net.obsatix.game.coloringpages;
+
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Runs the menu item chosen in the locked menu, then resets toolMode to 0 so it runs only once.
+ */
+final class MenuActionRunnable
+    implements Runnable
+{
+
+    final MainActivity activity;
+
+    MenuActionRunnable(MainActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+
+    @Override
+    public final void run()
+    {
+        switch (MainActivity.toolMode) {
+        case 2:
+            activity.saveImage("AbcColor", false);
+            break;
+
+        case 1:
+            activity.shareImage();
+            break;
+
+        // Modes 3 and 4 open store pages through a VIEW intent.
+        case 3: {
+        	Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://market.android.com/search?q=pub:\"Example Studio\""));
+            intent.addFlags(0x10000000);
+            activity.startActivity(intent);
+            break;
+        }
+            
+        case 4: {
+        	Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.coloringpages.pro"));
+            intent.addFlags(0x10000000);
+        	activity.startActivity(intent);
+        	break;
+        }
+
+        default:
+            break;
+		}
+		MainActivity.toolMode = 0;
+    }
+}

@@ -1,0 +1,27 @@
+package net.obsatix.game.coloringpages;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens ChooseBookActivity, whose list selection loads a new page.
+ */
+final class OpenBookClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final MainActivity activity;
+
+    OpenBookClickListener(MainActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        Intent intent = new Intent(view.getContext(), net.obsatix.game.coloringpages.ChooseBookActivity.class);
+        intent.addFlags(0x10000000);
+        activity.startActivity(intent);
+    }
+}
