@@ -18,6 +18,6 @@ final class AutoSaveTimerTask extends TimerTask
     @Override
     public final void run()
     {
-        MainActivity.access$900(activity);
+        MainActivity.runTimerTick(activity);
     }
 }

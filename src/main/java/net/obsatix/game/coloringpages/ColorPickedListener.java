@@ -1,13 +1,13 @@
 package net.obsatix.game.coloringpages;
 
-import net.obsatix.game.coloringpages.library.AmbilWarnaDialog$OnAmbilWarnaListener;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
- * Colour picker callbacks. a() does nothing; a(int) stores the picked colour in the current
+ * Colour picker callbacks. onCancel does nothing; onOk stores the picked colour in the current
  * palette slot.
  */
 final class ColorPickedListener
-    implements AmbilWarnaDialog$OnAmbilWarnaListener
+    implements AmbilWarnaDialog.OnAmbilWarnaListener
 {
 	final MainActivity activity;
 
@@ -16,12 +16,12 @@ final class ColorPickedListener
     }
 
     @Override
-    public final void a()
+    public final void onCancel(AmbilWarnaDialog dialog)
     {
     }
 
     @Override
-    public final void a(int i)
+    public final void onOk(AmbilWarnaDialog dialog, int i)
     {
         MainActivity.brushColors[MainActivity.colorIndex] = i;
         // Applied to the brush immediately so the next stroke uses it; invalidate repaints the

@@ -61,7 +61,7 @@ final class DataDownloadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object args[]) {
-		OpenActivity.access$900(activity);
+		activity.startNewActivity();
 		long ret = downloadData("http://content.example/ColoringPages.dat");
 		// Zero bytes, whether from failure, empty content or a body too large, makes it try the
 		// second address.

@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.util.Timer;
 
 import net.obsatix.biz.AbstractBizActivity;
-import net.obsatix.game.coloringpages.library.AmbilWarnaDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Hosts the coloring screen. Much of its state is static, so it outlives this instance and stays
@@ -80,7 +80,7 @@ public class MainActivity extends AbstractBizActivity {
   private Button eraseButton;
   Button colorButton;
 
-  Runnable timerTick = new TimerTickRunnable(this);
+  Runnable timerTick = new MenuActionRunnable(this);
 
   /** Runs the timer tick on the UI thread */
   static void runTimerTick(MainActivity activity) {
@@ -219,7 +219,7 @@ public class MainActivity extends AbstractBizActivity {
     // The picker opens on the current brush color.
     AmbilWarnaDialog dialog = new AmbilWarnaDialog(this,
         brushColors[colorIndex], new ColorPickedListener(this));
-    dialog.c();
+    dialog.show();
   }
 
   /** Saves the image to the flash */

@@ -62,7 +62,7 @@ public class OpenActivity extends AbstractBizActivity {
     String str1 = "Height = "+screenMetrics.heightPixels+" Width = "+screenMetrics.widthPixels;
     String str2 = "HeightRes = "+screenHeightRes+" WidthRes = "+screenWidthRes;
     
-    loadTask = new DataDownloadTask();
+    loadTask = new net.obsatix.game.coloringpages.DataDownloadTask(this);
     loadTask.execute("");
   }
 	
@@ -81,9 +81,9 @@ public class OpenActivity extends AbstractBizActivity {
 		}
   }
 	
-	DataDownloadTask loadTask;
+	net.obsatix.game.coloringpages.DataDownloadTask loadTask;
 
-  private void startNewActivity() {
+  void startNewActivity() {
     Intent acrosingMan = new Intent(OpenActivity.this, MainActivity.class);
     OpenActivity.this.startActivity(acrosingMan);
   }

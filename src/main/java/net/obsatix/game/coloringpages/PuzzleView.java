@@ -181,7 +181,7 @@ public class PuzzleView extends View {
 	/**
 	 * Entries are appended in order, and undo replays the list from index 0.
 	 */
-	private static void recordElement(int x, int y, Path path, HistoryElem$ELEMENT_TYPE t, int c, Paint p) {        		    
+	private static void recordElement(int x, int y, Path path, HistoryElem.ELEMENT_TYPE t, int c, Paint p) {        		    
       
 	    HistoryElem h = new HistoryElem(x, y, path, t, c, p);
 	    history.add(h);
@@ -349,7 +349,7 @@ public class PuzzleView extends View {
 
 				String x = "i=" + i + " x = " + h.getPosX() + " y = " + h.getPosY() + "Type = " + h.getType();
 					  
-			    if (h.getType() == HistoryElem$ELEMENT_TYPE.FILL) {
+			    if (h.getType() == HistoryElem.ELEMENT_TYPE.FILL) {
 			        
 			        int color = h.getSize();
 			        
@@ -492,7 +492,7 @@ public class PuzzleView extends View {
 	                        drawBitmap.getPixels(pixels, 0, (int) bitmapWidth, 0, 0, (int) bitmapWidth, (int) bitmapHeight);
 	    				    // The fill is recorded before it runs so undo can replay the same
 	    				    // point and colour.
-	    				    recordElement(x, y, currentPath, HistoryElem$ELEMENT_TYPE.FILL, MainActivity.brushColors[MainActivity.colorIndex], bitmapPaint);
+	    				    recordElement(x, y, currentPath, HistoryElem.ELEMENT_TYPE.FILL, MainActivity.brushColors[MainActivity.colorIndex], bitmapPaint);
 	    				    floodFill(x, y, MainActivity.brushColors[MainActivity.colorIndex]);
 	    				    drawBitmap.setPixels(pixels, 0, (int) bitmapWidth, 0, 0, (int) bitmapWidth, (int) bitmapHeight);
 	    				    drawCanvas.drawBitmap(drawBitmap, 0, 0, bitmapPaint);
@@ -504,7 +504,7 @@ public class PuzzleView extends View {
 	                    currentPath.lineTo(lastX, lastY);		
 	                    drawCanvas.drawPath(currentPath, brushPaint);
 	
-	                    recordElement(0, 0, currentPath, HistoryElem$ELEMENT_TYPE.LINE, brushPaint.getColor(), brushPaint);
+	                    recordElement(0, 0, currentPath, HistoryElem.ELEMENT_TYPE.LINE, brushPaint.getColor(), brushPaint);
 	                    currentPath.reset();
 	            	   
 	    			// The outline is redrawn over the stroke so the lines stay on top.
