@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -54,9 +55,12 @@ public class BizUtilTest {
         return info;
     }
 
+    private ShadowConnectivityManager connectivity() {
+        return shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+    }
+
     private void network(int type, String typeName, int subtype, String subtypeName) {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(info(type, typeName, subtype, subtypeName, true));
+        connectivity().setActiveNetworkInfo(info(type, typeName, subtype, subtypeName, true));
     }
 
     @Test
@@ -138,8 +142,7 @@ public class BizUtilTest {
         assertEquals(1, BizUtil.isWifiConnected(app));
         assertEquals("", BizUtil.getMobileNetworkSubtype(app));
         assertTrue(BizUtil.isFastNetwork(app));
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
-                ConnectivityManager.TYPE_WIFI, info(ConnectivityManager.TYPE_WIFI, "WIFI", 0, "", false));
+        connectivity().setNetworkInfo(ConnectivityManager.TYPE_WIFI, info(ConnectivityManager.TYPE_WIFI, "WIFI", 0, "", false));
         assertTrue(BizUtil.isWifiAvailable(app));
         network(ConnectivityManager.TYPE_MOBILE, "MOBILE", TelephonyManager.NETWORK_TYPE_LTE, "LTE");
         assertEquals(0, BizUtil.isWifiConnected(app));
