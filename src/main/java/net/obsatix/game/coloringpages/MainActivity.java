@@ -261,6 +261,7 @@ public class MainActivity extends AbstractBizActivity {
         }
       } catch (Exception e) {
         e.printStackTrace();
+        return false;
       } finally {
         if (fos != null) {
           try {
@@ -279,13 +280,16 @@ public class MainActivity extends AbstractBizActivity {
 	public static String imagePath;
 
   public final void shareImage() {
-    saveImage("ColorPage", true);
+    // Shares nothing when the save fails.
+    if (!saveImage("ColorPage", true)) {
+      return;
+    }
     // Reads the path left by saveImage. If outlineBitmap was null, it still holds the previous
     // path, or null before any save.
     Uri uri = Uri.fromFile(new File(imagePath));
 
     Intent share = new Intent(Intent.ACTION_SEND);
-    share.setType("image/jpg");
+    share.setType("image/png");
     share.putExtra(Intent.EXTRA_STREAM, uri);
     startActivity(Intent.createChooser(share, ""));
 
