@@ -32,14 +32,19 @@ final class DataDownloadTask extends AsyncTask {
 			URLConnection c = u.openConnection();
 			c.connect();
 			int size = c.getContentLength();
-			// Only bodies shorter than 100 bytes are read, all with a single read call. The result
-			// is 0 on any exception.
+			// Only bodies shorter than 100 bytes are read, whole even when they come in several
+			// chunks; with no length given (-1), a body of 100 bytes or more counts as none. The
+			// result is 0 on any exception.
 			if (size < 100) {
 				bis = new BufferedInputStream(u.openStream());
-				data = new byte[size];
-				int tempRead = bis.read(data);
-				if (tempRead != -1) {
+				data = new byte[size < 0 ? 100 : size];
+				int tempRead;
+				while (readBytes < data.length && (tempRead = bis.read(data, (int) readBytes,
+						data.length - (int) readBytes)) != -1) {
 					readBytes += tempRead;
+				}
+				if (readBytes == 100) {
+					readBytes = 0;
 				}
 			}
 		} catch (Exception e) {
