@@ -225,7 +225,7 @@ public class BizUtil {
             }
         }
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = getMacAddress2(pContext);
+            deviceId = getMacAddress(pContext);
             if (TextUtils.isEmpty(deviceId)) {
                 deviceId = Settings.Secure.getString(pContext.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
@@ -392,15 +392,15 @@ public class BizUtil {
     /**
      * anroid:versionCode
      *
-     * @param pContex アプリのContes
+     * @param pContext アプリのContes
      * @return バージョンコード
      */
-    public static String getVersionCode(Context pContex) {
+    public static String getVersionCode(Context pContext) {
         // Stays "Unknown" if looking up this app's own package fails.
         String versionCode = "Unknown";
         try {
             // バージョン コード取得
-            PackageInfo packInfo = pContex.getPackageManager().getPackageInfo(pContex.getPackageName(), 0);
+            PackageInfo packInfo = pContext.getPackageManager().getPackageInfo(pContext.getPackageName(), 0);
             versionCode = String.valueOf(packInfo.versionCode);
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -410,14 +410,14 @@ public class BizUtil {
     /**
      * anroid:versionName
      *
-     * @param pContex アプリのContes
+     * @param pContext アプリのContes
      * @return バージョンの名前
      */
-    public static String getVersionName(Context pContex) {
+    public static String getVersionName(Context pContext) {
         String versionName = "Unknown";
         try {
             // バージョン 取得
-            PackageInfo packInfo = pContex.getPackageManager().getPackageInfo(pContex.getPackageName(), 0);
+            PackageInfo packInfo = pContext.getPackageManager().getPackageInfo(pContext.getPackageName(), 0);
             // versionName is null when the manifest sets none.
             versionName = packInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
@@ -554,7 +554,7 @@ public class BizUtil {
      * Empty when the Wi-Fi service is missing, ACCESS_WIFI_STATE is not granted, or anything
      * throws. getMacAddress may also return null, which callers test with TextUtils.isEmpty.
      */
-    private static String getMacAddress2(final Context pContext) {
+    private static String getMacAddress(final Context pContext) {
         String macAddr = "";
         try {
             final WifiManager wifiMan = (WifiManager) pContext.getSystemService(Context.WIFI_SERVICE);

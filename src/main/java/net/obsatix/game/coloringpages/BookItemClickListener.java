@@ -4,22 +4,22 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Opens the tapped page: position i indexes pageResourceIds through elapsedSeconds, which
+ * Opens the tapped page: position indexes pageResourceIds through pageIndex, which
  * loadImage reads.
  */
 final class BookItemClickListener implements AdapterView.OnItemClickListener {
     final ChooseBookActivity activity;
 
-    BookItemClickListener(ChooseBookActivity activity1) {
-        activity = activity1;
+    BookItemClickListener(ChooseBookActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i,
-            long l)
+    public final void onItemClick(AdapterView<?> parent, View view, int position,
+            long id)
     {
         // Must be set before loadImage runs.
-        MainActivity.elapsedSeconds = i;
+        MainActivity.pageIndex = position;
         MainActivity.puzzleView.loadImage();
         activity.finish();
     }

@@ -11,9 +11,9 @@ final class BrushSizeClickListener
 
     final MainActivity activity;
 
-    BrushSizeClickListener(MainActivity mainactivity)
+    BrushSizeClickListener(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override

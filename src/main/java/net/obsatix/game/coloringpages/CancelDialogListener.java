@@ -11,9 +11,9 @@ final class CancelDialogListener
 
     final MainActivity activity;
 
-    CancelDialogListener(MainActivity mainactivity)
+    CancelDialogListener(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -9,12 +9,12 @@ final class ColorPageDialogListener
     implements android.content.DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    ColorPageDialogListener(MainActivity activity1) {
-        activity = activity1;
+    ColorPageDialogListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int id)
     {
         activity.saveImage("ColorPage", false);
         activity.closeActivity();

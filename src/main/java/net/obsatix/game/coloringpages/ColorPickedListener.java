@@ -11,8 +11,8 @@ final class ColorPickedListener
 {
 	final MainActivity activity;
 
-    ColorPickedListener(MainActivity activity1) {
-        activity = activity1;
+    ColorPickedListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -21,9 +21,9 @@ final class ColorPickedListener
     }
 
     @Override
-    public final void onOk(AmbilWarnaDialog dialog, int i)
+    public final void onOk(AmbilWarnaDialog dialog, int color)
     {
-        MainActivity.brushColors[MainActivity.colorIndex] = i;
+        MainActivity.brushColors[MainActivity.colorIndex] = color;
         // Applied to the brush immediately so the next stroke uses it; invalidate repaints the
         // palette disc.
         PuzzleView.brushPaint.setColor(MainActivity.brushColors[MainActivity.colorIndex]);

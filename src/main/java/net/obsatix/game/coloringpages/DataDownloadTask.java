@@ -15,8 +15,8 @@ final class DataDownloadTask extends AsyncTask {
 
 	final OpenActivity activity;
 
-	DataDownloadTask(OpenActivity openactivity) {
-		activity = openactivity;
+	DataDownloadTask(OpenActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

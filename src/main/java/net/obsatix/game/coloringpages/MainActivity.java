@@ -42,9 +42,9 @@ public class MainActivity extends AbstractBizActivity {
   public static final int PEN_DRAW3 = 4;
   private Timer clockTimer;
   /**
-   * Seconds counted by the clock timer; onCreate resets it to 0.
+   * Index into pageResourceIds of the page shown; onCreate resets it to 0.
    */
-  public static int elapsedSeconds = 0;
+  public static int pageIndex = 0;
 
 
   /**
@@ -60,16 +60,16 @@ public class MainActivity extends AbstractBizActivity {
   public static Button penButton1;
   public static Button penButton2;
   public static Button penButton3;
-  public static Button undoButton;
+  public static Button menuButton;
   
   public static boolean finishRequested = false;
   
   public static int[] brushColors = {Color.RED, Color.GREEN, Color.BLUE};
   
   static PuzzleView puzzleView;
-  public static int pendingAction;
-  public static Bitmap toolIconBitmap;
-  public static Bitmap toolIconSelectedBitmap;
+  public static int reservedHeight;
+  public static Bitmap saveIconBitmap;
+  public static Bitmap shareIconBitmap;
   public static DisplayMetrics screenMetrics;
 
   private final int gridSize = 8;
@@ -109,12 +109,12 @@ public class MainActivity extends AbstractBizActivity {
 
     requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-    // initialize clock
-    elapsedSeconds = 0;
+    // start on the first page
+    pageIndex = 0;
 
     // Fires at once and then every 1000 ms on a background thread until onDestroy cancels it.
     clockTimer = new Timer();
-    clockTimer.schedule(new AutoSaveTimerTask(this), 0, 1000);
+    clockTimer.schedule(new ClockTimerTask(this), 0, 1000);
 
     // initialize all data structures
 
@@ -136,7 +136,7 @@ public class MainActivity extends AbstractBizActivity {
     penButton2 = (Button) findViewById(R.id.buttonPen2);
     eraseButton = (Button) findViewById(R.id.buttonErase);
     saveButton = (Button) findViewById(R.id.buttonSave);
-    undoButton = (Button) findViewById(R.id.buttonMagic);
+    menuButton = (Button) findViewById(R.id.buttonMagic);
     colorButton = (Button) findViewById(R.id.buttonColor);
 
     penButton3 = (Button) findViewById(R.id.buttonPen3);
@@ -175,7 +175,7 @@ public class MainActivity extends AbstractBizActivity {
     pr1.width  = screenMetrics.widthPixels / gridSize;
     pr1.height = screenMetrics.widthPixels / gridSize;
     
-    ViewGroup.LayoutParams pr7 = undoButton.getLayoutParams(); 
+    ViewGroup.LayoutParams pr7 = menuButton.getLayoutParams(); 
     pr7.width  = screenMetrics.widthPixels / gridSize;
     pr7.height = screenMetrics.widthPixels / gridSize;
 
@@ -183,22 +183,22 @@ public class MainActivity extends AbstractBizActivity {
     Bitmap origIm1 = BitmapFactory.decodeResource(this.getResources(),
         R.drawable.b_settings);
     
-    toolIconSelectedBitmap = Bitmap.createScaledBitmap(origIm1, pr7.width,
+    shareIconBitmap = Bitmap.createScaledBitmap(origIm1, pr7.width,
         pr7.width, true);
 
     Bitmap origIm2 = BitmapFactory.decodeResource(this.getResources(),
         R.drawable.b_help);
-    toolIconBitmap = Bitmap.createScaledBitmap(origIm2, pr7.width,
+    saveIconBitmap = Bitmap.createScaledBitmap(origIm2, pr7.width,
         pr7.width, true);
 
     fillButton.setOnClickListener(new PaletteColor0ClickListener(this));
     penButton1.setOnClickListener(new PaletteColor1ClickListener(this));
     penButton2.setOnClickListener(new PaletteColor2ClickListener(this));
-    penButton3.setOnClickListener(new ResetClickListener(this));
+    penButton3.setOnClickListener(new ColorPickerClickListener(this));
     colorButton.setOnClickListener(new BrushSizeClickListener(this));
     eraseButton.setOnClickListener(new OpenBookClickListener(this));
     saveButton.setOnClickListener(new UndoClickListener(this));
-    undoButton.setOnClickListener(new ToggleModeClickListener(this));
+    menuButton.setOnClickListener(new ToggleModeClickListener(this));
 
     PuzzleView.initialize();
     

@@ -12,9 +12,9 @@ final class MenuActionRunnable
 
     final MainActivity activity;
 
-    MenuActionRunnable(MainActivity mainactivity)
+    MenuActionRunnable(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -62,7 +62,7 @@ public class OpenActivity extends AbstractBizActivity {
     String str1 = "Height = "+screenMetrics.heightPixels+" Width = "+screenMetrics.widthPixels;
     String str2 = "HeightRes = "+screenHeightRes+" WidthRes = "+screenWidthRes;
     
-    loadTask = new net.obsatix.game.coloringpages.DataDownloadTask(this);
+    loadTask = new DataDownloadTask(this);
     loadTask.execute("");
   }
 	
@@ -81,17 +81,17 @@ public class OpenActivity extends AbstractBizActivity {
 		}
   }
 	
-	net.obsatix.game.coloringpages.DataDownloadTask loadTask;
+	DataDownloadTask loadTask;
 
   void startNewActivity() {
-    Intent acrosingMan = new Intent(OpenActivity.this, MainActivity.class);
-    OpenActivity.this.startActivity(acrosingMan);
+    Intent intent = new Intent(this, MainActivity.class);
+    startActivity(intent);
   }
 
   /**
    * Its only work is starting MainActivity, which happens in doInBackground, off the UI thread.
    */
-  private class DataDownloadTask extends AsyncTask<String, String, String> {
+  private class StartActivityTask extends AsyncTask<String, String, String> {
 
     @Override
     protected void onPreExecute() {

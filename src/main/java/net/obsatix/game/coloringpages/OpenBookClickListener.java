@@ -12,9 +12,9 @@ final class OpenBookClickListener
 
     final MainActivity activity;
 
-    OpenBookClickListener(MainActivity mainactivity)
+    OpenBookClickListener(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ final class PaletteColor0ClickListener
 {
 	final MainActivity activity;
 	
-    PaletteColor0ClickListener(MainActivity activity1) {
-        activity = activity1;
+    PaletteColor0ClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

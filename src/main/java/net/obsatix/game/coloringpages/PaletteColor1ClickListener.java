@@ -9,8 +9,8 @@ final class PaletteColor1ClickListener
     implements View.OnClickListener {
     final MainActivity activity;
 
-    PaletteColor1ClickListener(MainActivity activity1) {
-        activity = activity1;
+    PaletteColor1ClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ final class PaletteColor2ClickListener
 
     final MainActivity activity;
 
-    PaletteColor2ClickListener(MainActivity activity1) {
-        activity = activity1;
+    PaletteColor2ClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

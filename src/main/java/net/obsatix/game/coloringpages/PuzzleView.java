@@ -94,9 +94,9 @@ public class PuzzleView extends View {
 		ViewGroup.LayoutParams btnLayout = MainActivity.fillButton.getLayoutParams();
 	    
 		// The drawing height is the screen height minus the fill button's height and
-		// pendingAction. Example: a 480x800 screen with an 80px button and pendingAction 0 gives
+		// reservedHeight. Example: a 480x800 screen with an 80px button and reservedHeight 0 gives
 		// 480x720, so pixelCount is 345600.
-		bitmapHeight     = MainActivity.screenMetrics.heightPixels - btnLayout.height - MainActivity.pendingAction;
+		bitmapHeight     = MainActivity.screenMetrics.heightPixels - btnLayout.height - MainActivity.reservedHeight;
 		bitmapWidth      = MainActivity.screenMetrics.widthPixels;
 		pixelCount       = bitmapWidth * bitmapHeight;
 		
@@ -156,20 +156,20 @@ public class PuzzleView extends View {
 	    // Keep going until the queue is exhausted
 	    while (fillQueue.size() > 0) {
 	        // Get the next range
-	        PuzzleView$FloodFillRange range = (PuzzleView$FloodFillRange) fillQueue.remove();
+	        FloodFillRange range = (FloodFillRange) fillQueue.remove();
 
 	        // Positions in the rows below and above the range
-	        int below = bitmapWidth * (range.a + 1) + range.c;
-	        int above = (bitmapWidth * (range.a - 1)) + range.c;
-	        int u1 = range.a - 1;
-	        int u2 = range.a + 1;
-	        for (int i = range.c; i <= range.b; i++) {
+	        int below = bitmapWidth * (range.row + 1) + range.left;
+	        int above = (bitmapWidth * (range.row - 1)) + range.left;
+	        int rowAbove = range.row - 1;
+	        int rowBelow = range.row + 1;
+	        for (int i = range.left; i <= range.right; i++) {
 	            // A row is skipped at the top or bottom edge. A pixel starts a new span only if it
 	            // is unvisited and its outline pixel is fully transparent.
-	            if (range.a > 0 && !visited[above] && ((outlinePixels[above] >> 24) & 0xFF) == 0)
-	                fillSpan(i, u1, newColor);
-	            if (range.a < (bitmapHeight - 1) && !visited[below] && ((outlinePixels[below] >> 24) & 0xFF) == 0)
-	                fillSpan(i, u2, newColor);
+	            if (range.row > 0 && !visited[above] && ((outlinePixels[above] >> 24) & 0xFF) == 0)
+	                fillSpan(i, rowAbove, newColor);
+	            if (range.row < (bitmapHeight - 1) && !visited[below] && ((outlinePixels[below] >> 24) & 0xFF) == 0)
+	                fillSpan(i, rowBelow, newColor);
 	            // above and below advance with i so they keep pointing at the pixels over and
 	            // under column i.
 	            below++;
@@ -188,11 +188,11 @@ public class PuzzleView extends View {
 	}
 
 	/**
-	 * Draws a palette button as a white ring around a colour disc. For a 100px button, selected (b
-	 * true) gives a 100px ring and a 96px disc; otherwise the ring is 83px and the disc 79px.
+	 * Draws a palette button as a white ring around a colour disc. For a 100px button, selected
+	 * gives a 100px ring and a 96px disc; otherwise the ring is 83px and the disc 79px.
 	 */
-	private void drawButton(Button button, Canvas canvas, boolean b, int color) {
-		if (b) {
+	private void drawButton(Button button, Canvas canvas, boolean selected, int color) {
+		if (selected) {
 		    innerRect.top = button.getTop() + 2; 
 		    innerRect.left = button.getLeft() + 2; 
 		    innerRect.bottom = button.getTop() -2 + button.getHeight(); 
@@ -224,11 +224,11 @@ public class PuzzleView extends View {
 	/**
 	 * Make every non-zero pixel black
 	 */
-	private static void blackenOutline(int[] outlinePixels2) {
+	private static void blackenOutline(int[] outline) {
 		// Any non-zero pixel becomes opaque black. Zero pixels stay fully transparent and
 		// therefore fillable.
 		for (int i = 0; i < pixelCount; i++)
-			if (outlinePixels2[i] != 0) outlinePixels2[i] = 0xFF000000;
+			if (outline[i] != 0) outline[i] = 0xFF000000;
 	}
 
 	// Fill an entire horizontal span
@@ -236,7 +236,7 @@ public class PuzzleView extends View {
 	    // Work variables
 	    int left = x;
 	    int position = bitmapWidth * y + x;
-	    PuzzleView$FloodFillRange range;
+	    FloodFillRange range;
 
 	    // Fill left
 	    do {
@@ -262,13 +262,13 @@ public class PuzzleView extends View {
 
 	    // Add range to queue
 
-	    range = new PuzzleView$FloodFillRange(this, left, right, y);
+	    range = new FloodFillRange(this, left, right, y);
 	    fillQueue.offer(range);
 	} 
 	
 	/**
 	 * Starts a new page: clears history, draws the background and then the outline in black, and
-	 * loads pixels from the outline. MainActivity.elapsedSeconds must be a valid index into
+	 * loads pixels from the outline. MainActivity.pageIndex must be a valid index into
 	 * pageResourceIds.
 	 */
 	public final void loadImage() {
@@ -297,9 +297,9 @@ public class PuzzleView extends View {
 
 		btmWidth, btmHeight, true);
 
-		Bitmap ubitmap = BitmapFactory.decodeResource(myResources, MainActivity.pageResourceIds[MainActivity.elapsedSeconds]);
+		Bitmap pageBitmap = BitmapFactory.decodeResource(myResources, MainActivity.pageResourceIds[MainActivity.pageIndex]);
 
-			 PuzzleView.outlineBitmap = Bitmap.createScaledBitmap(ubitmap,
+			 PuzzleView.outlineBitmap = Bitmap.createScaledBitmap(pageBitmap,
 
 		 btmWidth, btmHeight, true);
 			
@@ -382,14 +382,14 @@ public class PuzzleView extends View {
 	        canvas.drawBitmap(drawBitmap, 0, 0, bitmapPaint);
 	        canvas.drawPath(currentPath, brushPaint);
 	    }
-		// While drawingLocked, two menu icons stack above the undo button, each one button height
+		// While drawingLocked, two menu icons stack above the menu button, each one button height
 		// plus 6px higher. onTouchEvent maps taps using the same spacing.
 		if (MainActivity.drawingLocked) {
 		    
-		    // Draw the menu icons above the undo button
-	        float off = MainActivity.undoButton.getHeight() + 6;		    
-			canvas.drawBitmap(MainActivity.toolIconSelectedBitmap, MainActivity.undoButton.getLeft(), MainActivity.undoButton.getTop() - off, null);
-			canvas.drawBitmap(MainActivity.toolIconBitmap, MainActivity.undoButton.getLeft(), MainActivity.undoButton.getTop() - off *2, null);
+		    // Draw the menu icons above the menu button
+	        float off = MainActivity.menuButton.getHeight() + 6;		    
+			canvas.drawBitmap(MainActivity.shareIconBitmap, MainActivity.menuButton.getLeft(), MainActivity.menuButton.getTop() - off, null);
+			canvas.drawBitmap(MainActivity.saveIconBitmap, MainActivity.menuButton.getLeft(), MainActivity.menuButton.getTop() - off *2, null);
 		}
 		
 		canvas.drawRect(canvasRect, backgroundPaint);
@@ -514,13 +514,13 @@ public class PuzzleView extends View {
 	    			
 	                }
             	} else  {
-            		int left = MainActivity.undoButton.getLeft();
-            		if (x > left && x < left + MainActivity.undoButton.getWidth()) {
-            			float off = MainActivity.undoButton.getHeight() + 6;		    
-            			// Items count upward from the top of the undo button. Top 700 and height
+            		int left = MainActivity.menuButton.getLeft();
+            		if (x > left && x < left + MainActivity.menuButton.getWidth()) {
+            			float off = MainActivity.menuButton.getHeight() + 6;		    
+            			// Items count upward from the top of the menu button. Top 700 and height
             			// 60 give off 66; y 650 gives mode 1 and y 600 gives mode 2. Only modes up
             			// to 4 unlock drawing.
-            			MainActivity.toolMode = (int) ((MainActivity.undoButton.getTop() - y) / off) + 1;
+            			MainActivity.toolMode = (int) ((MainActivity.menuButton.getTop() - y) / off) + 1;
             			if (MainActivity.toolMode <= 4) {
             				MainActivity.drawingLocked = false;
             			}

@@ -11,9 +11,9 @@ final class ToggleModeClickListener implements android.view.View.OnClickListener
 
     final MainActivity activity;
 
-    ToggleModeClickListener(MainActivity activity1)
+    ToggleModeClickListener(MainActivity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override

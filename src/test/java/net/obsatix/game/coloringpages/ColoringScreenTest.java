@@ -266,7 +266,7 @@ public class ColoringScreenTest {
         assertEquals(196, grid.getAdapter().getCount());
         assertEquals(4, grid.getNumColumns());
         grid.performItemClick(grid.getChildAt(5), 5, 5);
-        assertEquals(5, MainActivity.elapsedSeconds);
+        assertEquals(5, MainActivity.pageIndex);
         assertEquals(0, PuzzleView.history.size());
         assertEquals(WHITE, pixel(160, 215));
         assertEquals(WHITE, pixel(230, 215));

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Opens the colour picker for the current palette slot.
  */
-final class ResetClickListener
+final class ColorPickerClickListener
     implements android.view.View.OnClickListener
 {
 	final MainActivity activity;
 
-    ResetClickListener(MainActivity activity1) {
-        activity = activity1;
+    ColorPickerClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

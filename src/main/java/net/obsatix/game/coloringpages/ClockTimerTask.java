@@ -5,14 +5,14 @@ import java.util.TimerTask;
 /**
  * Runs on the Timer's background thread, not the UI thread.
  */
-final class AutoSaveTimerTask extends TimerTask
+final class ClockTimerTask extends TimerTask
 {
 
     final MainActivity activity;
 
-    AutoSaveTimerTask(MainActivity mainactivity)
+    ClockTimerTask(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override
