@@ -255,7 +255,7 @@ public class BizUtil {
      */
     public static int getSdkLayoutId() {
         int layoutId;
-        if (android.os.Build.VERSION.SDK_INT >= 9) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
             layoutId = 2130903051;
         } else {
             layoutId = 2130903050;
@@ -352,9 +352,8 @@ public class BizUtil {
      * @return SharedPreference
      */
     public static SharedPreferences getPreferences(final Context pActivity) {
-        // Mode 0 is MODE_PRIVATE. The file is named after the package, so every caller shares one
-        // preferences file.
-        return pActivity.getSharedPreferences(pActivity.getPackageName(), 0);
+        // The file is named after the package, so every caller shares one preferences file.
+        return pActivity.getSharedPreferences(pActivity.getPackageName(), Context.MODE_PRIVATE);
     }
 
     /**

@@ -26,31 +26,31 @@ final class BrushSizeClickListener
 
         // Back to fill mode. The width of 20 stays on brushPaint but strokes are not drawn in this
         // mode.
-        case 4:
+        case MainActivity.PEN_DRAW3:
             activity.colorButton.setBackgroundResource(R.drawable.paint_white);
-            MainActivity.brushSize = 1;
+            MainActivity.brushSize = MainActivity.COLORING_FILL;
             break;
 
-        case 1:
+        case MainActivity.COLORING_FILL:
             activity.colorButton.setBackgroundResource(R.drawable.paint_small);
             // Stroke widths are 5, 10 and 20 for sizes 2, 3 and 4.
             activity.brushLevel = 5;
             net.obsatix.game.coloringpages.PuzzleView.brushPaint.setStrokeWidth(activity.brushLevel);
-            MainActivity.brushSize = 2;
+            MainActivity.brushSize = MainActivity.PEN_DRAW1;
             break;
 
-        case 2:
+        case MainActivity.PEN_DRAW1:
             activity.colorButton.setBackgroundResource(R.drawable.paint_middle);
             activity.brushLevel = 10;
             net.obsatix.game.coloringpages.PuzzleView.brushPaint.setStrokeWidth(activity.brushLevel);
-            MainActivity.brushSize = 3;
+            MainActivity.brushSize = MainActivity.PEN_DRAW2;
             break;
 
-        case 3:
+        case MainActivity.PEN_DRAW2:
             activity.colorButton.setBackgroundResource(R.drawable.paint_big);
             activity.brushLevel = 20;
             net.obsatix.game.coloringpages.PuzzleView.brushPaint.setStrokeWidth(activity.brushLevel);
-            MainActivity.brushSize = 4;
+            MainActivity.brushSize = MainActivity.PEN_DRAW3;
             break;
         }
     }

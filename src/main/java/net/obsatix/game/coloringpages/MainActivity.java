@@ -32,7 +32,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
  */
 public class MainActivity extends AbstractBizActivity {
 
-  public static final int LAST_ACCSESORIES = 4;
+  public static final int LAST_ACCESSORIES = 4;
 
   Configuration currentConfig;
 
@@ -123,7 +123,7 @@ public class MainActivity extends AbstractBizActivity {
     brushLevel = 5;
 
     colorIndex = 0;
-    brushSize = 1;
+    brushSize = COLORING_FILL;
 
     setContentView(R.layout.puzzle);
 

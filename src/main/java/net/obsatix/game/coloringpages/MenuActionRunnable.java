@@ -31,15 +31,15 @@ final class MenuActionRunnable
 
         // Modes 3 and 4 open store pages through a VIEW intent.
         case 3: {
-        	Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://market.android.com/search?q=pub:\"Example Studio\""));
-            intent.addFlags(0x10000000);
+        	Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://market.android.com/search?q=pub:\"Example Studio\""));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
             break;
         }
             
         case 4: {
-        	Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.coloringpages.pro"));
-            intent.addFlags(0x10000000);
+        	Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.coloringpages.pro"));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         	activity.startActivity(intent);
         	break;
         }

@@ -43,7 +43,7 @@ public class OpenActivity extends AbstractBizActivity {
 
     currentConfig = getResources().getConfiguration();
     
-		preferences = getSharedPreferences("HalloweenPackPrefs", 0);
+		preferences = getSharedPreferences("HalloweenPackPrefs", MODE_PRIVATE);
   	prefsEditor = preferences.edit();
 
   	screenMetrics = new DisplayMetrics();

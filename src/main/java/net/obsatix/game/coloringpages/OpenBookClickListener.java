@@ -21,7 +21,7 @@ final class OpenBookClickListener
     public final void onClick(View view)
     {
         Intent intent = new Intent(view.getContext(), net.obsatix.game.coloringpages.ChooseBookActivity.class);
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
     }
 }

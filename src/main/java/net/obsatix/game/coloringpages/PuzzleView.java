@@ -120,7 +120,7 @@ public class PuzzleView extends View {
 	    brushPaint = new Paint();
 	    brushPaint.setAntiAlias(true);
 	    brushPaint.setDither(true);
-	    brushPaint.setColor(0xFFFF0000);
+	    brushPaint.setColor(Color.RED);
 	    brushPaint.setStyle(Paint.Style.STROKE);			// Represents the options of how to draw a strike along a path
 	    brushPaint.setStrokeJoin(Paint.Join.ROUND);  // Joins segments with a rounded corner connecting them 
 	    brushPaint.setStrokeCap(Paint.Cap.ROUND);    // End with a round corner
@@ -228,7 +228,7 @@ public class PuzzleView extends View {
 		// Any non-zero pixel becomes opaque black. Zero pixels stay fully transparent and
 		// therefore fillable.
 		for (int i = 0; i < pixelCount; i++)
-			if (outline[i] != 0) outline[i] = 0xFF000000;
+			if (outline[i] != 0) outline[i] = Color.BLACK;
 	}
 
 	// Fill an entire horizontal span
@@ -446,7 +446,7 @@ public class PuzzleView extends View {
             case MotionEvent.ACTION_DOWN: // detect "touch down"
             	// brushSize 1 is fill mode. Down and move events build a stroke only in the other
             	// modes.
-            	if (MainActivity.brushSize != 1 ) {
+            	if (MainActivity.brushSize != MainActivity.COLORING_FILL) {
             		if (!MainActivity.drawingLocked) {
 		                float touchX = x;
 		                float touchY = y;
@@ -461,7 +461,7 @@ public class PuzzleView extends View {
                 break;
 
             case MotionEvent.ACTION_MOVE: 
-            	if (MainActivity.brushSize != 1 ) {
+            	if (MainActivity.brushSize != MainActivity.COLORING_FILL) {
             		if (!MainActivity.drawingLocked) {
 		                float touchX = x;
 		                float touchY = y;
@@ -482,7 +482,7 @@ public class PuzzleView extends View {
                 
             case MotionEvent.ACTION_UP:
             	if (!MainActivity.drawingLocked) {
-	                if (MainActivity.brushSize == 1) {
+	                if (MainActivity.brushSize == MainActivity.COLORING_FILL) {
 	                   
 	                	// Taps outside the drawing, such as on the toolbar, do not fill.
 	                	if (y < bitmapHeight && y >= 0  && x < bitmapWidth && x >= 0) {
@@ -521,7 +521,7 @@ public class PuzzleView extends View {
             			// 60 give off 66; y 650 gives mode 1 and y 600 gives mode 2. Only modes up
             			// to 4 unlock drawing.
             			MainActivity.toolMode = (int) ((MainActivity.menuButton.getTop() - y) / off) + 1;
-            			if (MainActivity.toolMode <= 4) {
+            			if (MainActivity.toolMode <= MainActivity.LAST_ACCESSORIES) {
             				MainActivity.drawingLocked = false;
             			}
             		}	
