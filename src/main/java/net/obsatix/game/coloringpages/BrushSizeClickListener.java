@@ -35,21 +35,21 @@ final class BrushSizeClickListener
             activity.colorButton.setBackgroundResource(R.drawable.paint_small);
             // Stroke widths are 5, 10 and 20 for sizes 2, 3 and 4.
             activity.brushLevel = 5;
-            net.obsatix.game.coloringpages.PuzzleView.brushPaint.setStrokeWidth(activity.brushLevel);
+            PuzzleView.brushPaint.setStrokeWidth(activity.brushLevel);
             MainActivity.brushSize = MainActivity.PEN_DRAW1;
             break;
 
         case MainActivity.PEN_DRAW1:
             activity.colorButton.setBackgroundResource(R.drawable.paint_middle);
             activity.brushLevel = 10;
-            net.obsatix.game.coloringpages.PuzzleView.brushPaint.setStrokeWidth(activity.brushLevel);
+            PuzzleView.brushPaint.setStrokeWidth(activity.brushLevel);
             MainActivity.brushSize = MainActivity.PEN_DRAW2;
             break;
 
         case MainActivity.PEN_DRAW2:
             activity.colorButton.setBackgroundResource(R.drawable.paint_big);
             activity.brushLevel = 20;
-            net.obsatix.game.coloringpages.PuzzleView.brushPaint.setStrokeWidth(activity.brushLevel);
+            PuzzleView.brushPaint.setStrokeWidth(activity.brushLevel);
             MainActivity.brushSize = MainActivity.PEN_DRAW3;
             break;
         }

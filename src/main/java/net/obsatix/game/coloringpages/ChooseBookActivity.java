@@ -49,7 +49,6 @@ public class ChooseBookActivity extends AbstractBizActivity {
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
-        int screenWidth = OpenActivity.screenWidthRes;
         super.onCreate(savedInstanceState);
 
         // requestWindowFeature has to come before setContentView, or the platform throws.
@@ -57,7 +56,7 @@ public class ChooseBookActivity extends AbstractBizActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(2130903041);
 
-        GridView gridview = (GridView) findViewById(R.id.gridview);
+        GridView gridview = findViewById(R.id.gridview);
         gridview.setAdapter(new ImageAdapter(this, this));
 
         gridview.setOnItemClickListener(new BookItemClickListener(this));

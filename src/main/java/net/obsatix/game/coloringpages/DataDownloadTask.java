@@ -10,7 +10,7 @@ import java.net.URLConnection;
 /**
  * Fetches a small data file in the background, trying a second address if the first gives nothing.
  */
-final class DataDownloadTask extends AsyncTask {
+final class DataDownloadTask extends AsyncTask<String, Void, Integer> {
 	byte[] data;
 
 	final OpenActivity activity;
@@ -65,7 +65,7 @@ final class DataDownloadTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object args[]) {
+	protected Integer doInBackground(String... args) {
 		activity.startNewActivity();
 		long ret = downloadData("http://content.example/ColoringPages.dat");
 		// Zero bytes, whether from failure, empty content or a body too large, makes it try the
@@ -78,6 +78,6 @@ final class DataDownloadTask extends AsyncTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object array) {
+	protected void onPostExecute(Integer result) {
 	}
 }

@@ -32,9 +32,6 @@ public class HistoryElem {
         posY = y;
 
         this.size = size;
-        String info = "x = " + x + " y = " + y + "Type = " + pEType;
-
-
     }
 
     /**

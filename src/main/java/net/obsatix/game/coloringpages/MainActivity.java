@@ -103,7 +103,7 @@ public class MainActivity extends AbstractBizActivity {
         WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
     currentConfig = getResources().getConfiguration();
-    java.lang.System.gc();
+    System.gc();
     screenMetrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(screenMetrics);
 
@@ -128,18 +128,18 @@ public class MainActivity extends AbstractBizActivity {
     setContentView(R.layout.puzzle);
 
     // Must come after setContentView, or findViewById returns null.
-    puzzleView = (PuzzleView) findViewById(R.id.puzzle_view);
+    puzzleView = findViewById(R.id.puzzle_view);
 
     // set up pallete buttons
-    fillButton = (Button) findViewById(R.id.button1);
-    penButton1 = (Button) findViewById(R.id.buttonPen1);
-    penButton2 = (Button) findViewById(R.id.buttonPen2);
-    eraseButton = (Button) findViewById(R.id.buttonErase);
-    saveButton = (Button) findViewById(R.id.buttonSave);
-    menuButton = (Button) findViewById(R.id.buttonMagic);
-    colorButton = (Button) findViewById(R.id.buttonColor);
+    fillButton = findViewById(R.id.button1);
+    penButton1 = findViewById(R.id.buttonPen1);
+    penButton2 = findViewById(R.id.buttonPen2);
+    eraseButton = findViewById(R.id.buttonErase);
+    saveButton = findViewById(R.id.buttonSave);
+    menuButton = findViewById(R.id.buttonMagic);
+    colorButton = findViewById(R.id.buttonColor);
 
-    penButton3 = (Button) findViewById(R.id.buttonPen3);
+    penButton3 = findViewById(R.id.buttonPen3);
 
     screenMetrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(screenMetrics);
@@ -234,7 +234,7 @@ public class MainActivity extends AbstractBizActivity {
         // The prefix plus the current millisecond time keeps the names of successive saves
         // distinct.
         String filename = fileNamePrefix
-            + java.lang.System.currentTimeMillis();
+            + System.currentTimeMillis();
         // Set before the stream opens, so it names the intended file even if the write then fails.
         imagePath = dir.toString() + "/" + filename + ".png";
         fos = new FileOutputStream(dir.toString() + "/" + filename + ".png");
@@ -251,7 +251,7 @@ public class MainActivity extends AbstractBizActivity {
         fos.flush();
 
         // A stealthy save shows no toast and sends no media broadcast.
-        if (stealthy == false) {
+        if (!stealthy) {
           Toast.makeText(getBaseContext(),
               getString(R.string.string_image_saved), Toast.LENGTH_SHORT)
               .show();

@@ -59,8 +59,6 @@ public class OpenActivity extends AbstractBizActivity {
     }
     screenWidthRes = screenMetrics.widthPixels;
 
-    String str1 = "Height = "+screenMetrics.heightPixels+" Width = "+screenMetrics.widthPixels;
-    String str2 = "HeightRes = "+screenHeightRes+" WidthRes = "+screenWidthRes;
     
     loadTask = new DataDownloadTask(this);
     loadTask.execute("");

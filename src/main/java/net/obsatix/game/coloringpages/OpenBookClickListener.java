@@ -20,7 +20,7 @@ final class OpenBookClickListener
     @Override
     public final void onClick(View view)
     {
-        Intent intent = new Intent(view.getContext(), net.obsatix.game.coloringpages.ChooseBookActivity.class);
+        Intent intent = new Intent(view.getContext(), ChooseBookActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
     }

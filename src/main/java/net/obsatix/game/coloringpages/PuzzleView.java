@@ -37,7 +37,7 @@ public class PuzzleView extends View {
 	
     private Canvas drawCanvas;    // drawing canvas
     
-    public static ArrayList history = null;    
+    public static ArrayList<HistoryElem> history = null;    
     public static Bitmap  outlineBitmap;
     
 	/**
@@ -74,7 +74,7 @@ public class PuzzleView extends View {
 
 	/** Work variables for flood fill algorithm */
 	protected boolean[] visited;
-	protected Queue     fillQueue;
+	protected Queue<FloodFillRange> fillQueue;
 
 	private Paint bitmapPaint;
 	
@@ -130,7 +130,7 @@ public class PuzzleView extends View {
 		arcPaint.setAntiAlias(true);
 
 		// user's drawing history in this paint session
-		history = new ArrayList();
+		history = new ArrayList<>();
 	}
 
 	/** Perform flood fill algorithm with the specified parameters */
@@ -141,7 +141,7 @@ public class PuzzleView extends View {
 	    // Each fill gets a fresh visited array, so it can recolour pixels an earlier fill already
 	    // reached.
 	    visited  = new boolean[pixelCount];
-	    fillQueue     = new LinkedList();
+	    fillQueue     = new LinkedList<>();
 
 	    // The index is row * width + column. With a width of 480, pixel (10, 2) is 970.
 	    target = pixels[bitmapWidth * v + u];
@@ -156,7 +156,7 @@ public class PuzzleView extends View {
 	    // Keep going until the queue is exhausted
 	    while (fillQueue.size() > 0) {
 	        // Get the next range
-	        FloodFillRange range = (FloodFillRange) fillQueue.remove();
+	        FloodFillRange range = fillQueue.remove();
 
 	        // Positions in the rows below and above the range
 	        int below = bitmapWidth * (range.row + 1) + range.left;
@@ -305,12 +305,12 @@ public class PuzzleView extends View {
 			
 		 // The outline is read, blackened and written back, so the bitmap and outlinePixels agree
 		 // on which pixels are walls.
-		 outlineBitmap.getPixels(outlinePixels, 0, (int) btmWidth, 0, 0, (int) btmWidth, (int) btmHeight);
+		 outlineBitmap.getPixels(outlinePixels, 0, btmWidth, 0, 0, btmWidth, btmHeight);
 	     blackenOutline(outlinePixels);
-		 outlineBitmap.setPixels(outlinePixels, 0, (int) btmWidth, 0, 0, (int) btmWidth, (int) btmHeight);
+		 outlineBitmap.setPixels(outlinePixels, 0, btmWidth, 0, 0, btmWidth, btmHeight);
      
 		 // Before any fill, pixels is a copy of the blackened outline.
-		 outlineBitmap.getPixels(pixels, 0, (int) btmWidth, 0, 0, (int) btmWidth, (int) btmHeight);
+		 outlineBitmap.getPixels(pixels, 0, btmWidth, 0, 0, btmWidth, btmHeight);
 		
 		drawCanvas.drawBitmap(tmpBitmap, 0, 0,
 				null);
@@ -335,7 +335,7 @@ public class PuzzleView extends View {
 
 		if (!history.isEmpty()) {
 
-			((HistoryElem) history.remove(history.size() - 1)).release();
+			history.remove(history.size() - 1).release();
 
 			drawCanvas.drawColor(Color.WHITE);
 			
@@ -345,19 +345,17 @@ public class PuzzleView extends View {
 			
 			for (int i = 0; i < history.size(); i++) {
 				
-				HistoryElem h = ((HistoryElem) history.get(i));
+				HistoryElem h = history.get(i);
 
-				String x = "i=" + i + " x = " + h.getPosX() + " y = " + h.getPosY() + "Type = " + h.getType();
-					  
 			    if (h.getType() == HistoryElem.ELEMENT_TYPE.FILL) {
 			        
 			        int color = h.getSize();
 			        
 					// Each replayed fill reads the canvas first, so strokes and fills replayed
 					// before it stay in pixels when it is written back.
-					drawBitmap.getPixels(pixels, 0, (int) bitmapWidth, 0, 0, (int) bitmapWidth, (int) bitmapHeight);
+					drawBitmap.getPixels(pixels, 0, bitmapWidth, 0, 0, bitmapWidth, bitmapHeight);
 				    floodFill(h.getPosX(), h.getPosY(), color);
-				    drawBitmap.setPixels(pixels, 0, (int) bitmapWidth, 0, 0, (int) bitmapWidth, (int) bitmapHeight);
+				    drawBitmap.setPixels(pixels, 0, bitmapWidth, 0, 0, bitmapWidth, bitmapHeight);
 				    drawCanvas.drawBitmap(drawBitmap, 0, 0, bitmapPaint);
 				    	
 			    } else {
@@ -489,12 +487,12 @@ public class PuzzleView extends View {
 	    
 	                        // pixels is reloaded from the canvas so existing strokes survive the
 	                        // write-back. Fills stop only at outline walls, not at strokes.
-	                        drawBitmap.getPixels(pixels, 0, (int) bitmapWidth, 0, 0, (int) bitmapWidth, (int) bitmapHeight);
+	                        drawBitmap.getPixels(pixels, 0, bitmapWidth, 0, 0, bitmapWidth, bitmapHeight);
 	    				    // The fill is recorded before it runs so undo can replay the same
 	    				    // point and colour.
 	    				    recordElement(x, y, currentPath, HistoryElem.ELEMENT_TYPE.FILL, MainActivity.brushColors[MainActivity.colorIndex], bitmapPaint);
 	    				    floodFill(x, y, MainActivity.brushColors[MainActivity.colorIndex]);
-	    				    drawBitmap.setPixels(pixels, 0, (int) bitmapWidth, 0, 0, (int) bitmapWidth, (int) bitmapHeight);
+	    				    drawBitmap.setPixels(pixels, 0, bitmapWidth, 0, 0, bitmapWidth, bitmapHeight);
 	    				    drawCanvas.drawBitmap(drawBitmap, 0, 0, bitmapPaint);
 	                 	}
 	                } else {

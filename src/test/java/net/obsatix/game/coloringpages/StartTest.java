@@ -34,7 +34,7 @@ public class StartTest {
         assertEquals(320, OpenActivity.screenWidthRes);
         assertEquals(470, OpenActivity.screenHeightRes);
         tasks.runAll();
-        assertEquals(1, open.loadTask.get());
+        assertEquals(1, (int) open.loadTask.get());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(open).getNextStartedActivity().getComponent().getClassName());
     }
